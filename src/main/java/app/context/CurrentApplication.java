@@ -7,7 +7,7 @@ import com.beingyi.encrypt.StringPool;
 
 import java.lang.reflect.Method;
 
-import app.obfuscation.strings.EncodedStringSource;
+import encoded.strings.keys.EncodedStringSource;
 
 public class CurrentApplication {
 
