@@ -133,7 +133,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * across calls and equal keys overwrite.
      */
     public void collectDeviceInfo(Context ctx) {
-        String s = getTag();
+        String tag = getTag();
         try {
             PackageManager pm = ctx.getPackageManager();
             // A missing package is only logged, and then no version entries are added.
@@ -147,7 +147,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 deviceInfo.put(getVersionCodeKey(), versionCode);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Log.e(s, getPackageErrorMessage(), e);
+            Log.e(tag, getPackageErrorMessage(), e);
         }
         // Reflection picks up every static Build field, so the set of keys varies by platform
         // level.
@@ -157,9 +157,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 field.setAccessible(true);
                 // A field whose value is null throws here and is skipped by the catch.
                 deviceInfo.put(field.getName(), field.get(null).toString());
-                Log.d(s, field.getName() + getFieldLogSeparator() + field.get(null));
+                Log.d(tag, field.getName() + getFieldLogSeparator() + field.get(null));
             } catch (Exception e) {
-                Log.e(s, getFieldErrorMessage(), e);
+                Log.e(tag, getFieldErrorMessage(), e);
             }
         }
     }
