@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.core.common.ui.ToastUtil;
 import encoded.strings.keys.EncodedStringSource;
 
 /**
@@ -111,7 +112,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             @Override
             public void run() {
                 Looper.prepare();
-                app.core.common.ui.ToastUtil.show(context, getCrashMessage());
+                ToastUtil.show(context, getCrashMessage());
                 // loop() never returns; this thread lives until the process is killed.
                 Looper.loop();
             }
